@@ -21,6 +21,7 @@ public class HNAd {
     private final HNAdType type;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
+    private boolean open;
     private Dialog window;
     private TextView content;
 
@@ -64,13 +65,15 @@ public class HNAd {
                 content.setOnClickListener(view -> listener.onAdClick());
                 window.setContentView(content);
                 window.setOnDismissListener(dialog -> {
+                    open = false;
                     if (type == HNAdType.REWARDVIDEO) {
                         listener.onAdReward();
                     }
                     listener.onAdDismissed();
                 });
             }
-            content.setText(type + " ad " + placement);
+            content.setText((type + " " + placement).trim());
+            open = true;
             window.show();
             listener.onAdShow();
         });
@@ -78,7 +81,7 @@ public class HNAd {
 
     // Shows or hides the open window without closing it.
     public void setVisibility(boolean visible) {
-        if (window == null || !window.isShowing()) {
+        if (!open) {
             return;
         }
         if (visible) {
