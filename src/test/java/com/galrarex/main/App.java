@@ -15,7 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.hn.union.ad.sdk.platform.HNAdError;
+import com.hn.union.ad.sdk.platform.IHNAdListener;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as the phone does, and reads the ad windows that the SDK stand-in opens. */
 final class App {
@@ -41,12 +46,12 @@ final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The last window opened for an ad of this type and placement, or null. */
+    /** The last window shown that names this ad type and placement ("FEED f1", "BANNER"), or null. */
     static Dialog window(String typeAndPlacement) {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ViewGroup content = dialog.findViewById(android.R.id.content);
-            if (((TextView) content.getChildAt(0)).getText().toString().startsWith(typeAndPlacement)) {
+            if (((TextView) content.getChildAt(0)).getText().toString().equals(typeAndPlacement)) {
                 found = dialog;
             }
         }
@@ -54,14 +59,34 @@ final class App {
     }
 
     static boolean visible(String typeAndPlacement) {
-        Dialog dialog = window(typeAndPlacement);
+        return visible(window(typeAndPlacement));
+    }
+
+    static boolean visible(Dialog dialog) {
         return dialog != null && dialog.isShowing()
                 && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
     }
 
     /** The user closes the ad's window. */
     static void close(String typeAndPlacement) {
-        window(typeAndPlacement).dismiss();
-        idle(0);
+        close(window(typeAndPlacement));
+    }
+
+    /** The dismissal reaches the ad's listener with the next frame, so the clock moves a little. */
+    static void close(Dialog window) {
+        window.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A game's listener: what it heard, in order. */
+    static class Heard implements IHNAdListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onAdShow() { events.add("show"); }
+        @Override public void onAdFailed(HNAdError error) { events.add("failed " + error); }
+        @Override public void onAdReady() { events.add("ready"); }
+        @Override public void onAdClick() { events.add("click"); }
+        @Override public void onAdDismissed() { events.add("dismissed"); }
+        @Override public void onAdReward() { events.add("reward"); }
     }
 }

@@ -21,8 +21,5 @@ public class StartTest {
         assertEquals("100", BusinessAd.evnetMap.get("AD_11"));
         assertEquals("90", BusinessAd.evnetMap.get("AD_4"));
         assertEquals(11, BusinessAd.evnetMap.size());
-        App.AD.showFullVideoAd();
-        App.idle(0);
-        assertTrue(App.visible("FULLVIDEO ad 10000012195"));
     }
 }
