@@ -102,9 +102,10 @@ public class ConfigTest {
         App.launch();
         App.config("AD_11", "0");
         Heard interstitial2 = new Heard();
+        Heard fullVideo2 = new Heard();
 
         AD.showFullVideoAd();
-        AD.showFullVideoAd2(new Heard());
+        AD.showFullVideoAd2(fullVideo2);
         AD.showInterstitialAd("i");
         AD.showInterstitialAd2("i", interstitial2);
         AD.showBannerAd();
@@ -115,5 +116,7 @@ public class ConfigTest {
 
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals(List.of("failed null"), interstitial2.events);
+        // showFullVideoAd2 returns at a closed gate with no callback, as its comment says
+        assertEquals(List.of(), fullVideo2.events);
     }
 }
