@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,8 +62,8 @@ final class App {
     }
 
     static boolean visible(Dialog dialog) {
-        return dialog != null && dialog.isShowing()
-                && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
+        // isShowing is the window's visibility: false while hidden, as well as when closed
+        return dialog != null && dialog.isShowing();
     }
 
     /** The user closes the ad's window. */
