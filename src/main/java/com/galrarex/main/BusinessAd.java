@@ -1418,6 +1418,10 @@ public class BusinessAd {
 
                     Log.i("galrarex", "触发定时插屏/全屏");
 
+                    // Queues the next round with a freshly read interval, also when this one shows
+                    // nothing.
+                    startTimerVideo(act);
+
                     if (!BusinessAd.getInstance().isShowTingingAd()) {
                         return;
                     }
@@ -1427,9 +1431,6 @@ public class BusinessAd {
                         return;
                     }
                     BusinessAd.getInstance().showFullVideoAd();
-
-                    // Queues the next round with a freshly read interval.
-                    startTimerVideo(act);
                 }
             }), timeNum);
         }

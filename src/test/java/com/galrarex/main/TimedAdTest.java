@@ -32,5 +32,14 @@ public class TimedAdTest {
         App.close(FULL_VIDEO);
         App.idle(10);
         assertTrue(App.visible(FULL_VIDEO));
+
+        // a round whose roll fails still queues the next one
+        App.close(FULL_VIDEO);
+        BusinessAd.evnetMap.put("AD_1", "0");
+        App.idle(10);
+        assertFalse(App.visible(FULL_VIDEO));
+        BusinessAd.evnetMap.put("AD_1", "100");
+        App.idle(10);
+        assertTrue(App.visible(FULL_VIDEO));
     }
 }
