@@ -678,7 +678,9 @@ public class BusinessAd {
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "feed onAdReady");
-                    feedAd2.setVisibility(true);
+                    if (feedAd2 != null) {
+                        feedAd2.setVisibility(true);
+                    }
                 }
 
                 @Override

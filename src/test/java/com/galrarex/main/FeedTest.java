@@ -47,5 +47,13 @@ public class FeedTest {
         AD.showFeedAd("f3");
         App.idle(0);
         assertNotSame(fresh, App.window("FEED f3"));
+
+        // a reward video drops the second feed while it is still loading
+        AD.loadRewardVideoAd();
+        App.idle(0);
+        AD.showFeedAd2("g3");
+        AD.showRewardVideoAd(new App.Heard());
+        App.idle(0);
+        assertTrue(App.visible("REWARDVIDEO 10000012200"));
     }
 }
