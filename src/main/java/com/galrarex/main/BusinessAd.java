@@ -727,7 +727,7 @@ public class BusinessAd {
                 if (bannerAd2.isReady()) {
                     bannerAd2.setVisibility(true);
                 } else {
-                    loadBanner2();
+                    showBannerAd2();
                 }
             } else {
                 bannerAd2.setVisibility(false);
