@@ -511,11 +511,13 @@ public class BusinessAd {
                 @Override
                 public void onAdShow() {
                     // Showing the first banner hides the second, and banner2's onAdShow does the
-                    // reverse, so at most one of them stays visible. Both setters write the shared
-                    // mBannerIsShow flag.
+                    // reverse, so at most one of them stays visible. The second is hidden directly,
+                    // so the shared mBannerIsShow flag stays set for forceBannerShow.
                     Log.i(TAG, "banner onAdShow");
 
-                    setBannerShow2(false);
+                    if (bannerAd2 != null) {
+                        bannerAd2.setVisibility(false);
+                    }
                 }
 
                 @Override
