@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-/** Job 8: two banners, at most one visible, brought back after a close or a failed load. */
+/** Two banners, at most one visible, brought back after a close or a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private static final BusinessAd AD = App.AD;

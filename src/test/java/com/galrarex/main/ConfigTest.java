@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 3: the remote config fills evnetMap, and each show rule rolls its own key. */
+/** The remote config fills evnetMap, and each show rule rolls its own key. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final BusinessAd AD = App.AD;

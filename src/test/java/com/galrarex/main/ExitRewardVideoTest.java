@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 6: the exit reward video, loaded by init. */
+/** The exit reward video, loaded by init. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRewardVideoTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the feed icon comes back 45 s after a close when the AD_9 roll passes. */
+/** The feed icon comes back 45 s after a close when the AD_9 roll passes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedIconTest {
     @Test

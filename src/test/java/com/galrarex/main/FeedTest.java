@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: feed ads; a hidden or closed feed is dropped and the next show makes a fresh one. */
+/** Feed ads; a hidden or closed feed is dropped and the next show makes a fresh one. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private static final BusinessAd AD = App.AD;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the full-screen video. */
+/** The full-screen video. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVideoTest {
     private static final BusinessAd AD = App.AD;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: interstitials, one at a time, after AD_7's cooldown. */
+/** Interstitials, one at a time, after AD_7's cooldown. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private static final BusinessAd AD = App.AD;

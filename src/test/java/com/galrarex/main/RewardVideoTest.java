@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 5: the reward video, and what it refuses while it is on screen. */
+/** The reward video, and what it refuses while it is on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final BusinessAd AD = App.AD;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the launcher activity starts the ad layer; this is also the README's start command. */
+/** The launcher activity starts the ad layer; this is also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

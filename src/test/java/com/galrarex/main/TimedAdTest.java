@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: timed rounds of interstitials and full videos. */
+/** Timed rounds of interstitials and full videos. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedAdTest {
     private static final String FULL_VIDEO = "FULLVIDEO 10000012195";
