@@ -43,9 +43,9 @@ public class BusinessAd {
     private HNAd feedAd2;
     private HNAd feedIcon;
     private HNAd rewardVideoExitAd;
-    private IHNAdListener mRewardlisttener;
-    private IHNAdListener mFulllisttener;
-    private IHNAdListener mInsertlisttener;
+    private IHNAdListener mRewardListener;
+    private IHNAdListener mFullListener;
+    private IHNAdListener mInsertListener;
     private boolean bGameLogin = false;
     private int fullShowAd = 0;
     private int rewardShowAd = 0;
@@ -190,31 +190,31 @@ public class BusinessAd {
                     // interstitials are offered again after each full video.
                     showTimingInsertAdCount = 0;
 
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdShow();
+                    if (mFullListener != null)
+                        mFullListener.onAdShow();
                 }
 
                 @Override
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "fullVideo onAdFailed: " + hnAdError.toString());
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdFailed(hnAdError);
+                    if (mFullListener != null)
+                        mFullListener.onAdFailed(hnAdError);
                 }
 
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "fullVideo onAdReady");
 
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdReady();
+                    if (mFullListener != null)
+                        mFullListener.onAdReady();
                 }
 
                 @Override
                 public void onAdClick() {
                     Log.i(TAG, "fullVideo onAdClick");
 
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdClick();
+                    if (mFullListener != null)
+                        mFullListener.onAdClick();
                 }
 
                 @Override
@@ -227,15 +227,15 @@ public class BusinessAd {
 
                     setShowInsert();
 
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdDismissed();
+                    if (mFullListener != null)
+                        mFullListener.onAdDismissed();
                 }
 
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mFulllisttener != null)
-                        mFulllisttener.onAdReward();
+                    if (mFullListener != null)
+                        mFullListener.onAdReward();
                 }
             }, HNAdType.FULLVIDEO);
         }
@@ -279,7 +279,7 @@ public class BusinessAd {
      * closed ad gate returns with no callback. The listener is stored only when the ad is shown
      * and stays set after dismissal, so later shows through showFullVideoAd still report to it.
      */
-    public void showFullVideoAd2(IHNAdListener listenter) {
+    public void showFullVideoAd2(IHNAdListener listener) {
 
         if (!isOpenAd()) {
             Log.i(TAG, "屏蔽广告...");
@@ -288,19 +288,19 @@ public class BusinessAd {
 
         if (bShowReward) {
             Log.i(TAG, "激励展示中---->");
-            listenter.onAdFailed(null);
+            listener.onAdFailed(null);
             return;
         }
 
         if (fullVideoAd != null) {
             if (fullVideoAd.isReady()) {
                 Log.i(TAG, "展示全屏视频广告...");
-                mFulllisttener = listenter;
+                mFullListener = listener;
                 fullVideoAd.showAd("");
             } else {
                 Log.i(TAG, "full video ad is not ready");
                 fullVideoAd.loadAd("");
-                listenter.onAdFailed(null);
+                listener.onAdFailed(null);
             }
         }
     }
@@ -311,8 +311,8 @@ public class BusinessAd {
                 @Override
                 public void onAdShow() {
                     Log.i(TAG, "rewardVideo onAdShow");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdShow();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdShow();
                         // bShowReward is set only when a listener is registered. It blocks full
                         // videos, interstitials and timed ads until dismissal or failure clears
                         // it.
@@ -325,8 +325,8 @@ public class BusinessAd {
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "rewardVideo onAdFailed: " + hnAdError.toString());
 
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdFailed(hnAdError);
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdFailed(hnAdError);
                         bShowReward = false;
                     }
                 }
@@ -348,8 +348,8 @@ public class BusinessAd {
                     if (rewardVideoAd != null)
                         rewardVideoAd.loadAd("10000012200");
 
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdDismissed();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdDismissed();
                     }
                     setShowInsert();
                     bShowReward = false;
@@ -358,8 +358,8 @@ public class BusinessAd {
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdReward();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdReward();
                     }
                 }
             }, HNAdType.REWARDVIDEO);
@@ -380,7 +380,7 @@ public class BusinessAd {
      * run again to bring them back. The listener is stored even when only a load is started, so a
      * failure of that load reaches it.
      */
-    public void showRewardVideoAd(IHNAdListener _listener) {
+    public void showRewardVideoAd(IHNAdListener listener) {
 
         hideFreeAd();
 
@@ -394,7 +394,7 @@ public class BusinessAd {
                 Log.i(TAG, "reward video ad is not ready");
                 rewardVideoAd.loadAd("10000012200");
             }
-            mRewardlisttener = _listener;
+            mRewardListener = listener;
         }
     }
 
@@ -460,8 +460,8 @@ public class BusinessAd {
                     // interstitial show methods refuse.
                     bShowInsert = true;
 
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdShow();
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdShow();
                     }
 
                 }
@@ -469,8 +469,8 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "interstitial onAdFailed: " + hnAdError.toString());
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdFailed(hnAdError);
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdFailed(hnAdError);
                     }
                 }
 
@@ -490,8 +490,8 @@ public class BusinessAd {
 
                     bShowInsert = false;
 
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdDismissed();
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdDismissed();
                     }
 
                     setShowInsert();
@@ -841,7 +841,7 @@ public class BusinessAd {
             return;
         }
 
-        mInsertlisttener = listener;
+        mInsertListener = listener;
         if (interstitialAd != null) {
             Log.i(TAG, "展示插屏---->");
             interstitialAd.showAd(objectID);
@@ -948,19 +948,19 @@ public class BusinessAd {
     }
 
     /**
-     * Returns AD_4 in seconds, or _default when the map is empty or the value is missing or not an
-     * integer.
+     * Returns AD_4 in seconds, or defaultTime when the map is empty or the value is missing or not
+     * an integer.
      */
-    public int getTimingInsertTime(int _default) {
+    public int getTimingInsertTime(int defaultTime) {
         int time;
         if (evnetMap.size() > 0) {
             try {
                 time = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_4")));
             } catch (Exception ex) {
-                time = _default;
+                time = defaultTime;
             }
         } else {
-            time = _default;
+            time = defaultTime;
         }
 
         return time;
