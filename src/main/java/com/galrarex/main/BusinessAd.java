@@ -903,7 +903,7 @@ public class BusinessAd {
         feedAd2 = null;
     }
 
-    public static Map<String, String> evnetMap = new HashMap();
+    public static Map<String, String> evnetMap = new HashMap<>();
 
     /**
      * Fills the shared static evnetMap from the customEvents array, where each entry gives an
@@ -1347,7 +1347,7 @@ public class BusinessAd {
 
     // 定时展示插屏
     public void showTimingInsertAd() {
-        Log.i("galrarex", "触发定时插屏/全屏");
+        Log.i(TAG, "触发定时插屏/全屏");
         if (!BusinessAd.getInstance().isShowTingingAd()) {
             return;
         }
@@ -1420,7 +1420,7 @@ public class BusinessAd {
                 @Override
                 public void run() {
 
-                    Log.i("galrarex", "触发定时插屏/全屏");
+                    Log.i(TAG, "触发定时插屏/全屏");
 
                     // Queues the next round with a freshly read interval, also when this one shows
                     // nothing.
