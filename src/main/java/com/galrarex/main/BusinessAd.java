@@ -991,7 +991,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_0")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_0")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1015,7 +1015,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_0")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_0")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1036,7 +1036,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_1")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_1")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1057,7 +1057,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_2")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_2")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1081,7 +1081,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_1")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_1")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1102,7 +1102,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_6")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_6")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1123,7 +1123,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_8")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_8")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1147,7 +1147,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_8")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_8")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1168,7 +1168,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_9")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_9")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1198,7 +1198,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_9")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_9")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1219,7 +1219,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_10")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_10")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1246,7 +1246,7 @@ public class BusinessAd {
                 isShow = false;
             } else {
                 try {
-                    Integer rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_11")));
+                    int rate = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_11")));
 
                     isShow = randomRate(rate);
                 } catch (Exception ex) {
@@ -1265,18 +1265,12 @@ public class BusinessAd {
      * below rate. With rate 30, about 30 of 100 calls return true. A rate of 0 or less never
      * passes, and 100 or more always does.
      */
-    private boolean randomRate(Integer rate) {
+    private boolean randomRate(int rate) {
         Random random = new Random();
 
         int value = random.nextInt(100);
 
-        if (value < rate) {
-            return true;
-        } else if (rate == 0) {
-            return false;
-        }
-
-        return false;
+        return value < rate;
     }
 
     private void StartTimerInsert() {
