@@ -937,7 +937,7 @@ public class BusinessAd {
 
                 // Runs whether or not parsing succeeded, so a missing or bad AD_5 falls back to 2.
                 // On onFail, the map and the count stay as they were.
-                InitShowTimingInsertAdMaxCount();
+                initShowTimingInsertAdMaxCount();
             }
 
             @Override
@@ -1273,9 +1273,9 @@ public class BusinessAd {
         return value < rate;
     }
 
-    private void StartTimerInsert() {
-        long InterCD = BusinessAd.getInstance().getTimingInsertTime(90) * 1000L;
-        Log.d(TAG, "InterCD: " + InterCD);
+    private void startTimerInsert() {
+        long interCd = BusinessAd.getInstance().getTimingInsertTime(90) * 1000L;
+        Log.d(TAG, "InterCD: " + interCd);
 
         TimerTask task = new TimerTask() {
             @Override
@@ -1283,7 +1283,7 @@ public class BusinessAd {
                 showTimingInsertAd();
             }
         };
-        timer.schedule(task, InterCD, InterCD);
+        timer.schedule(task, interCd, interCd);
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class BusinessAd {
     /**
      * AD_5 caps the interstitials in each timed round. A missing or non-numeric value gives 2.
      */
-    private void InitShowTimingInsertAdMaxCount() {
+    private void initShowTimingInsertAdMaxCount() {
         try {
             showTimingInsertAdMaxCount = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_5")));
         } catch (Exception ex) {
